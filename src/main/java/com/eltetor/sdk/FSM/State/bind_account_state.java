@@ -1,0 +1,80 @@
+package com.eltetor.sdk.FSM.State;
+
+import android.view.View;
+
+import com.eltetor.sdk.FSM.RadiumSDKFSM;
+import com.eltetor.sdk.FSM.RadiumSDKState;
+import com.eltetor.sdk.FSM.RadiumSDKStateType;
+import com.eltetor.sdk.RadiumSDKActivity;
+
+/**
+ * Waits for the user to enter account details for binding to the CHANNEL_RADIUM channel; other
+ * channels pass straight through to DO_BIND_ACCOUNT_STATE.
+ */
+public class bind_account_state implements RadiumSDKState, View.OnClickListener {
+	private RadiumSDKActivity _mActivity = null;
+	private boolean is_radiumBind = false;
+	private String mBindChannel = null;
+
+	@Override
+	public void enterState(final RadiumSDKActivity mActivity,Object args[]) {
+		_mActivity = mActivity;
+		mBindChannel = (String) args[0];
+
+		// Compared with ==, so only a String that is the same instance as the literal matches; an
+		// equal but separately built string takes the else branch.
+		if(mBindChannel == "CHANNEL_RADIUM")
+		{
+			is_radiumBind = true;
+			mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					mActivity.mSDKView.setVisibility(View.VISIBLE);
+					mActivity.mSDKView.invalidate();
+				}
+			});
+		}else
+		{
+			is_radiumBind = false;
+			// is_radiumBind is false here, so exitState leaves the SDK view untouched on this
+			// path.
+			RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.DO_BIND_ACCOUNT_STATE,new Object[]{mBindChannel});
+		}
+
+	}
+
+	@Override
+	public void exitState(final RadiumSDKActivity mActivity) {
+		// Only the branch that showed the view hides it again.
+		if(is_radiumBind)
+		{
+			_mActivity = null;
+			mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					mActivity.mSDKView.setVisibility(View.GONE);
+				}
+			});
+		}
+	}
+
+	@Override
+	public RadiumSDKStateType getStateType() {
+		return RadiumSDKStateType.BIND_ACCOUNT_STATE;
+	}
+
+	@Override
+	public boolean check_go_state(RadiumSDKStateType newStateType) {
+		switch (newStateType) {
+			case DO_BIND_ACCOUNT_STATE:
+			case LOGINED_STATE:
+				return true;
+			default:
+				return false;
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+}

@@ -1,0 +1,36 @@
+package com.eltetor.sdk.radiummd;
+
+import android.app.Activity;
+import android.os.Build;
+
+import tw.com.mycard.paymentsdk.MyCardSDK;
+
+public class MDMyCardSDK  {
+    /**
+     * On API levels 21 to 23 an extra "yes" argument is passed to the library's start call; other
+     * levels use the two-argument form.
+     */
+    public void  StartPayActivityForResult(Activity activity,Boolean readedTermAndCond,String authCode){
+        MyCardSDK demo = new MyCardSDK(activity);
+        int currentapiVersion = Build.VERSION.SDK_INT;
+        if(currentapiVersion>=21 && currentapiVersion<=23){
+            demo.StartPayActivityForResult(readedTermAndCond, authCode,"yes");
+        }else{
+            demo.StartPayActivityForResult(readedTermAndCond, authCode);
+        }
+
+    }
+
+    public  static MDMyCardSDK instance = new MDMyCardSDK();
+    /**
+     * This is a void method named like the class, not a constructor, so it never runs on
+     * construction.
+     */
+    public void MDMyCardSDK(){
+
+    }
+
+
+
+
+}
