@@ -37,8 +37,8 @@ import java.util.concurrent.Future;
 
 public class RadiumSDKAgent {
 	private static final String TAG = "RadiumMEAgent";
-	private static final String APIBaseUrl = "https://account.gameservice.example/api/v1/";
-	private static final String vertifyUrl ="https://pay.gameservice.example/pay/v1/";
+	private static final String APIBaseUrl = System.getProperty("radium.apiBaseUrl", "https://account.gameservice.example/api/v1/");
+	private static final String vertifyUrl = System.getProperty("radium.vertifyUrl", "https://pay.gameservice.example/pay/v1/");
 	private static Random random = new Random();
 
 	public static void doLogin(ExecutorService service, final String passport, final String password, final IRadiumSDKSimpleCallBack<LoginResponse> cb) {
