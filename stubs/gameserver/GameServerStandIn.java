@@ -51,7 +51,8 @@ public class GameServerStandIn {
 	}
 
 	private final String appId, appKey;
-	private final HttpServer server;
+	private HttpServer server;
+	private int port;
 	private final ExecutorService executor = Executors.newFixedThreadPool(4);
 	private final Gson gson = new Gson();
 	private final SecureRandom random = new SecureRandom();
@@ -63,17 +64,27 @@ public class GameServerStandIn {
 	private GameServerStandIn(String appId, String appKey) throws IOException {
 		this.appId = appId;
 		this.appKey = appKey;
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		listen(0);
+	}
+
+	private void listen(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(executor);
 		server.start();
+		this.port = server.getAddress().getPort();
 	}
+
+	/** An outage: stops answering until up(), keeping what it stored. */
+	public void down() { server.stop(0); }
+
+	public void up() throws IOException { listen(port); }
 
 	public static GameServerStandIn start(String appId, String appKey) throws IOException {
 		return new GameServerStandIn(appId, appKey);
 	}
 
-	public int port() { return server.getAddress().getPort(); }
+	public int port() { return port; }
 
 	public String accountBaseUrl() { return base() + "/api/v1/"; }
 

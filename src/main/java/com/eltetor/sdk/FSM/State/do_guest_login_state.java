@@ -52,7 +52,9 @@ public class do_guest_login_state implements RadiumSDKState {
                             RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.LOGIN_STATE, null);
 
                         } else {
+                            // Codes 100 and 405 keep the stored guest account.
                             ToastUtil.show(RadiumSDKErrorMgr.getInstance().getServerErrorMsg(response.code, response.msg, mActivity));
+                            RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.LOGIN_STATE, null);
                         }
 
                     }

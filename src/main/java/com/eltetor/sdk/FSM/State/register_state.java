@@ -92,7 +92,9 @@ public class register_state implements RadiumSDKState, View.OnClickListener, Tex
 	@Override
 	public void enterState(final RadiumSDKActivity mActivity,
 			Object[] prams) {
-		this.prams = prams;
+		// Re-entered with null after a failed registration: the previous params are kept.
+		if (prams != null)
+			this.prams = prams;
 		_mActivity = mActivity;
 
 		// The dialog visibility switch is posted to the UI thread. The listener and hint setup

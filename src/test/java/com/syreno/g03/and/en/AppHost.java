@@ -62,6 +62,14 @@ public final class AppHost {
         return controller;
     }
 
+    /** Ends the app's process and starts it again from the manifest, keeping its files. */
+    public static ActivityController<UnityPlayerActivity> relaunch(ActivityController<UnityPlayerActivity> running) {
+        running.pause().stop().destroy();
+        restart();
+        RuntimeEnvironment.getApplication().onCreate();
+        return launch();
+    }
+
     public static RadiumSDKStateType state() {
         try {
             return RadiumSDKFSM.getInstance().getCurStateType();
