@@ -1,10 +1,12 @@
 package com.eltetor.sdk.FSM.State;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.eltetor.sdk.FSM.RadiumSDKFSM;
 import com.eltetor.sdk.FSM.RadiumSDKState;
 import com.eltetor.sdk.FSM.RadiumSDKStateType;
+import com.eltetor.sdk.R;
 import com.eltetor.sdk.RadiumSDKActivity;
 
 /**
@@ -30,9 +32,17 @@ public class bind_account_state implements RadiumSDKState, View.OnClickListener 
 				@Override
 				public void run() {
 					mActivity.mSDKView.setVisibility(View.VISIBLE);
+					mActivity.findViewById(R.id.SDKLoginDialog).setVisibility(View.INVISIBLE);
+					mActivity.findViewById(R.id.RegisterAgree).setVisibility(View.INVISIBLE);
+					mActivity.findViewById(R.id.SDKRegisterDialog).setVisibility(View.VISIBLE);
+					((TextView) mActivity.findViewById(R.id.tv_1)).setText(R.string.binddis);
 					mActivity.mSDKView.invalidate();
 				}
 			});
+			// The register dialog collects the e-mail and password to bind.
+			mActivity.findViewById(R.id.realregister).setOnClickListener(this);
+			mActivity.findViewById(R.id.Cancelbtn).setOnClickListener(this);
+			mActivity.findViewById(R.id.CancelRegisterBtn).setOnClickListener(this);
 		}else
 		{
 			is_radiumBind = false;
@@ -76,5 +86,12 @@ public class bind_account_state implements RadiumSDKState, View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.realregister) {
+			String email = ((TextView) _mActivity.findViewById(R.id.et_email)).getText().toString();
+			String password = ((TextView) _mActivity.findViewById(R.id.et_pwd)).getText().toString();
+			RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.DO_BIND_ACCOUNT_STATE, new Object[]{"CHANNEL_RADIUM", email, password});
+		} else {
+			RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.LOGINED_STATE, null);
+		}
 	}
 }

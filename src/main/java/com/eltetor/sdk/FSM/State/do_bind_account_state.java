@@ -52,7 +52,7 @@ public class do_bind_account_state implements RadiumSDKState {
 					{
 						RadiumStoreUtil.getInstance().onBindEndDataProcess(response.passport_info);
 						mActivity.onBindAccount(response.passport_info);
-						RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.LOGINED_STATE, null);
+						RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.DO_LOGINED_STATE, new Object[]{response.passport_info});
 					}else if(response.code == 100)
 					{	
 						ToastUtil.show(RadiumSDKErrorMgr.getInstance().getServerErrorMsg(response.code, response.msg,mActivity));	
@@ -108,6 +108,7 @@ public class do_bind_account_state implements RadiumSDKState {
 			case BIND_ACCOUNT_STATE:
 			case LOGINED_STATE:
 			case DO_LOGINED_STATE:
+			case LOGIN_STATE:
 				return true;
 			default:
 				return false;
@@ -133,7 +134,7 @@ public class do_bind_account_state implements RadiumSDKState {
 										{
 											mActivity.onBindAccount(response.passport_info);
 											RadiumStoreUtil.getInstance().onBindEndDataProcess(response.passport_info);
-											RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.LOGINED_STATE, null);
+											RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.DO_LOGINED_STATE, new Object[]{response.passport_info});
 										}else if(response.code == 100 || response.code == 405)
 										{	
 											RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.LOGIN_STATE, null);
