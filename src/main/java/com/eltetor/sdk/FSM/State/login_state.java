@@ -531,16 +531,17 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
     	else
     	{
     		// Otherwise the bind status is asked for asynchronously and the layout is adjusted on
-    		// the UI thread. If the state has been exited before the answer arrives, _mActivity is
-    		// null.
+    		// the UI thread, unless the state has been exited before the answer arrives.
     		RadiumSDKAgent.checkisbind(new IRadiumSDKSimpleCallBack<CheckBindResponse>() {
 				
 				@Override
 				public void invoke(final CheckBindResponse params) {
     		
-    		 _mActivity.runOnUiThread(new Runnable() {
+    		 guestbtn.post(new Runnable() {
 				@Override
 				public void run() {
+					 if(_mActivity == null)
+						 return;
 					 // A bound device hides the guest button. The 75 dp margin computed here is
 					 // not applied.
 					 if(params.isbind)
@@ -631,9 +632,11 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
 				@Override
 				public void invoke(final CheckBindResponse params) {
     		
-    		 _mActivity.runOnUiThread(new Runnable() {
+    		 guestbtn.post(new Runnable() {
 				@Override
 				public void run() {
+					 if(_mActivity == null)
+						 return;
 					 if(params.isbind)
 					  {
 					    		guestbtn.setVisibility(View.GONE);

@@ -97,6 +97,8 @@ public class DimenTool {
             System.out.println(result800);
 
 
+            // Output folders must already exist, or FileWriter throws and the files after it are
+            // not written.
             writeFile(modulename + "/src/main/res/values-sw320dp/dimens.xml", result320.toString());
             writeFile(modulename + "/src/main/res/values-sw480dp/dimens.xml", result480.toString());
             writeFile(modulename + "/src/main/res/values-sw600dp/dimens.xml", result600.toString());
@@ -128,7 +130,6 @@ public class DimenTool {
         PrintWriter printWriter = null;
 
         try {
-            new File(fileName).getParentFile().mkdirs();
             printWriter = new PrintWriter(new BufferedWriter(new FileWriter(fileName)));
             printWriter.println(content);
         } catch (IOException e) {

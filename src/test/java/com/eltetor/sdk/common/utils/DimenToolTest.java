@@ -30,9 +30,14 @@ public class DimenToolTest {
         Files.write(new File(values, "dimens.xml").toPath(), ("<resources>\n"
                 + "    <dimen name=\"margin\">20dp</dimen>\n</resources>\n").getBytes(StandardCharsets.UTF_8));
 
+        String[] folders = {"sw320dp", "sw480dp", "sw600dp", "sw720dp", "sw800dp", "sw820dp"};
+        for (String folder : folders) {
+            // the tool writes into output folders that must already exist
+            new File(module, "src/main/res/values-" + folder).mkdirs();
+        }
+
         DimenTool.main(new String[0]);
 
-        String[] folders = {"sw320dp", "sw480dp", "sw600dp", "sw720dp", "sw800dp", "sw820dp"};
         String[] values20 = {"10", "12", "15", "18", "20", "20"};
         for (int i = 0; i < folders.length; i++) {
             String written = new String(Files.readAllBytes(new File(module,
