@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK (see the class comment).
 package com.facebook;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK (see the class comment).
 package com.facebook.login;
 
 import android.app.Activity;

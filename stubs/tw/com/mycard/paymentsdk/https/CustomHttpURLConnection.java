@@ -1,3 +1,4 @@
+// Stand-in for the MyCard payment SDK (see the class comment).
 package tw.com.mycard.paymentsdk.https;
 
 import android.content.ContentValues;
