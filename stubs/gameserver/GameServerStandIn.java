@@ -90,11 +90,6 @@ public class GameServerStandIn {
 
 	public String payBaseUrl() { return base() + "/pay/v1/"; }
 
-	public void stop() {
-		server.stop(0);
-		executor.shutdownNow();
-	}
-
 	private String base() {
 		InetAddress a = server.getAddress().getAddress();
 		String host = a instanceof Inet6Address ? "[" + a.getHostAddress() + "]" : a.getHostAddress();

@@ -37,11 +37,9 @@ public class Purchase {
     }
 
     public String getItemType() { return itemType; }
-    public String getOrderId() { return orderId; }
     public String getSku() { return sku; }
     public String getDeveloperPayload() { return developerPayload; }
     public String getToken() { return token; }
-    public String getOriginalJson() { return originalJson; }
     public String getSignature() { return signature; }
 
     public String tojson() {

@@ -23,8 +23,4 @@ public class SkuDetails {
     }
 
     public String getSku() { return sku; }
-    public String getType() { return type; }
-    public String getPrice() { return price; }
-    public String getTitle() { return title; }
-    public String getDescription() { return description; }
 }

@@ -65,36 +65,25 @@ public class AccountJobsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private void click(int id) {
-        View view = activity.mSDKView.findViewById(id);
-        assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), AppHost.shown(view));
-        view.performClick();
-        AppHost.waitUntil(() -> true);
-    }
-
     private void clickIn(Dialog dialog, int id) {
         View view = dialog.getWindow().findViewById(id);
         assertTrue(AppHost.shown(view));
         view.performClick();
     }
 
-    private void openLogin() {
-        RadiumSDKClient.getInstance().Login(true);
-        AppHost.waitState(RadiumSDKStateType.LOGIN_STATE);
+    private void click(int id) {
+        AppHost.click(activity, id);
     }
 
     private void waitLoggedIn() {
-        AppHost.waitState(RadiumSDKStateType.LOGINED_STATE);
-        AppHost.waitUntil(() -> game.heard("userlogined"));
-        assertTrue(game.heard("didlogined"));
-        assertFalse(activity.mSDKView.isShown());
+        AppHost.waitLoggedIn(activity, game);
     }
 
     @Test
     public void emailLogin() {
         String email = newEmail();
         assertEquals(10000000, registerOnServer(email, "secret1").code);
-        openLogin();
+        AppHost.openLogin();
         type(R.id.login_email, email);
         type(R.id.login_pwd, "secret1");
         click(R.id.LoginButton);
@@ -107,7 +96,7 @@ public class AccountJobsTest {
     public void loginRejectsEmptyFieldsAndWrongPassword() {
         String email = newEmail();
         registerOnServer(email, "secret1");
-        openLogin();
+        AppHost.openLogin();
         click(R.id.LoginButton);
         assertEquals(activity.getString(R.string.input_email_tip), ShadowToast.getTextOfLatestToast());
         type(R.id.login_email, email);
@@ -139,7 +128,7 @@ public class AccountJobsTest {
 
     @Test
     public void register() {
-        openLogin();
+        AppHost.openLogin();
         click(R.id.registerbtn);
         AppHost.waitState(RadiumSDKStateType.REGISTER_STATE);
         assertTrue(AppHost.shown(activity.findViewById(R.id.SDKRegisterDialog)));
@@ -153,7 +142,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerFormChecksEachFieldThenTheServer() {
-        openLogin();
+        AppHost.openLogin();
         click(R.id.registerbtn);
         AppHost.waitState(RadiumSDKStateType.REGISTER_STATE);
         fillRegisterForm(newEmail(), "secret1", "secret1");
@@ -179,17 +168,9 @@ public class AccountJobsTest {
         assertNull(RadiumStoreUtil.getInstance().getActivitedAccount());
     }
 
-    private Dialog openGuestBindTip() {
-        openLogin();
-        click(R.id.GuestLoginButton);
-        AppHost.waitState(RadiumSDKStateType.GUEST_BIND_TIP_STATE);
-        AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void guestLoginThenExitTheBindTip() {
-        Dialog tip = openGuestBindTip();
+        Dialog tip = AppHost.openGuestBindTip(activity);
         clickIn(tip, R.id.guest_bind_exit);
         waitLoggedIn();
         assertEquals("CHANNEL_GUEST", game.passport.acc_type);
@@ -200,7 +181,7 @@ public class AccountJobsTest {
     public void guestBindsAnEmail() {
         String taken = newEmail();
         registerOnServer(taken, "secret1");
-        Dialog tip = openGuestBindTip();
+        Dialog tip = AppHost.openGuestBindTip(activity);
         clickIn(tip, R.id.guest_bind_radium);
         AppHost.waitState(RadiumSDKStateType.REGISTER_STATE);
         assertEquals(activity.getString(R.string.binddis), ((android.widget.TextView) activity.findViewById(R.id.tv_1)).getText().toString());
@@ -228,7 +209,7 @@ public class AccountJobsTest {
 
     @Test
     public void guestLoginWithTheServerDownReturnsToTheLoginScreen() throws Exception {
-        openLogin();
+        AppHost.openLogin();
         AppHost.SERVER.down();
         try {
             click(R.id.GuestLoginButton);
@@ -245,7 +226,7 @@ public class AccountJobsTest {
     private String loginWithEmail() {
         String email = newEmail();
         registerOnServer(email, "secret1");
-        openLogin();
+        AppHost.openLogin();
         type(R.id.login_email, email);
         type(R.id.login_pwd, "secret1");
         click(R.id.LoginButton);
@@ -272,7 +253,7 @@ public class AccountJobsTest {
         RadiumSDKClient.getInstance().Logout();
         AppHost.waitState(RadiumSDKStateType.IDLE_STATE);
         game.calls.clear();
-        openLogin();
+        AppHost.openLogin();
         click(R.id.dropbutton);
         android.widget.ListView accounts = activity.findViewById(R.id.droplistMenu);
         assertEquals(1, accounts.getAdapter().getCount());
@@ -293,7 +274,7 @@ public class AccountJobsTest {
         RadiumSDKAgent.doLogin(Executors.newSingleThreadExecutor(), email, "secret1", other::set);
         AppHost.waitUntil(() -> other.get() != null);
         game.calls.clear();
-        openLogin();
+        AppHost.openLogin();
         click(R.id.LoginButton);
         AppHost.waitUntil(() -> ShadowToast.shownToastCount() > 0);
         AppHost.waitState(RadiumSDKStateType.LOGIN_STATE);

@@ -1,18 +1,25 @@
 package com.syreno.g03.and.en;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 
 import android.os.Looper;
 import android.view.View;
 
 import com.eltetor.sdk.FSM.RadiumSDKFSM;
 import com.eltetor.sdk.FSM.RadiumSDKStateType;
+import com.eltetor.sdk.R;
 import com.eltetor.sdk.RadiumProtocol.PassportInfo;
+import com.eltetor.sdk.RadiumSDKClient;
 import com.eltetor.sdk.RadiumSDKResListern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
@@ -103,6 +110,37 @@ public final class AppHost {
 
     public static boolean shown(View view) {
         return view != null && view.isShown();
+    }
+
+    /** The game calls Login(true) and the login screen opens. */
+    public static void openLogin() {
+        RadiumSDKClient.getInstance().Login(true);
+        waitState(RadiumSDKStateType.LOGIN_STATE);
+    }
+
+    /** The user taps a view of the SDK screen, which must be shown. */
+    public static void click(UnityPlayerActivity activity, int id) {
+        View view = activity.mSDKView.findViewById(id);
+        assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), shown(view));
+        view.performClick();
+        waitUntil(() -> true);
+    }
+
+    /** Guest login from the login screen, up to the bind tip it shows. */
+    public static Dialog openGuestBindTip(UnityPlayerActivity activity) {
+        openLogin();
+        click(activity, R.id.GuestLoginButton);
+        waitState(RadiumSDKStateType.GUEST_BIND_TIP_STATE);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The login ends: the game is told and the SDK screen is gone. */
+    public static void waitLoggedIn(UnityPlayerActivity activity, GameListener game) {
+        waitState(RadiumSDKStateType.LOGINED_STATE);
+        waitUntil(() -> game.heard("userlogined"));
+        assertTrue(game.heard("didlogined"));
+        assertFalse(activity.mSDKView.isShown());
     }
 
     /** Clears the app's process-wide singletons, as a restart of the process would. */

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Facebook login and binding an account to Facebook or to an e-mail, against the server stand-in. */
@@ -44,10 +43,7 @@ public class FacebookJobsTest {
     }
 
     private void click(int id) {
-        View view = activity.mSDKView.findViewById(id);
-        assertTrue(AppHost.shown(view));
-        view.performClick();
-        AppHost.waitUntil(() -> true);
+        AppHost.click(activity, id);
     }
 
     /** The Facebook login screen the SDK started, answered with the given result. */
@@ -72,22 +68,7 @@ public class FacebookJobsTest {
     }
 
     private void waitLoggedIn() {
-        AppHost.waitState(RadiumSDKStateType.LOGINED_STATE);
-        AppHost.waitUntil(() -> game.heard("userlogined"));
-        assertTrue(game.heard("didlogined"));
-        assertFalse(activity.mSDKView.isShown());
-    }
-
-    private void openLogin() {
-        RadiumSDKClient.getInstance().Login(true);
-        AppHost.waitState(RadiumSDKStateType.LOGIN_STATE);
-    }
-
-    private void loginAsGuest() {
-        openLogin();
-        click(R.id.GuestLoginButton);
-        AppHost.waitState(RadiumSDKStateType.GUEST_BIND_TIP_STATE);
-        AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppHost.waitLoggedIn(activity, game);
     }
 
     private static String newFacebookId() {
@@ -97,7 +78,7 @@ public class FacebookJobsTest {
     @Test
     public void facebookLoginCreatesAnUnknownAccountThenKnowsIt() {
         String facebookId = newFacebookId();
-        openLogin();
+        AppHost.openLogin();
         click(R.id.FbLoginButton);
         logInOnFacebook(facebookId);
         waitLoggedIn();
@@ -108,7 +89,7 @@ public class FacebookJobsTest {
         RadiumSDKClient.getInstance().Logout();
         AppHost.waitState(RadiumSDKStateType.IDLE_STATE);
         game.calls.clear();
-        openLogin();
+        AppHost.openLogin();
         click(R.id.FbLoginButton);
         logInOnFacebook(facebookId);
         waitLoggedIn();
@@ -118,7 +99,7 @@ public class FacebookJobsTest {
 
     @Test
     public void facebookLoginCancelAndErrorReturnToTheLoginScreen() {
-        openLogin();
+        AppHost.openLogin();
         click(R.id.FbLoginButton);
         answerFacebook(Activity.RESULT_CANCELED, null);
         AppHost.waitState(RadiumSDKStateType.LOGIN_STATE);
@@ -133,8 +114,7 @@ public class FacebookJobsTest {
 
     @Test
     public void guestBindsFacebookFromTheBindTip() {
-        loginAsGuest();
-        Dialog tip = ShadowDialog.getLatestDialog();
+        Dialog tip = AppHost.openGuestBindTip(activity);
         tip.getWindow().findViewById(R.id.btn_fb_bind).performClick();
         logInOnFacebook(newFacebookId());
         waitLoggedIn();
@@ -143,8 +123,7 @@ public class FacebookJobsTest {
 
     @Test
     public void loggedInAccountBindsFacebook() throws Exception {
-        loginAsGuest();
-        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.guest_bind_exit).performClick();
+        AppHost.openGuestBindTip(activity).getWindow().findViewById(R.id.guest_bind_exit).performClick();
         waitLoggedIn();
         game.calls.clear();
         RadiumSDKClient.getInstance().BindAccount("CHANNEL_FB");
@@ -165,8 +144,7 @@ public class FacebookJobsTest {
 
     @Test
     public void loggedInAccountBindsAnEmail() {
-        loginAsGuest();
-        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.guest_bind_exit).performClick();
+        AppHost.openGuestBindTip(activity).getWindow().findViewById(R.id.guest_bind_exit).performClick();
         waitLoggedIn();
         RadiumSDKClient.getInstance().BindAccount("CHANNEL_RADIUM");
         AppHost.waitUntil(() -> AppHost.shown(activity.findViewById(R.id.SDKRegisterDialog)));

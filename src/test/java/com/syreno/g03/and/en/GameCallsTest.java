@@ -122,8 +122,7 @@ public class GameCallsTest {
         View guest = activity.findViewById(R.id.layout_login).findViewById(R.id.GuestLoginButton);
 
         assertTrue(client.closeGuestLogin(1));
-        client.Login(true);
-        AppHost.waitState(RadiumSDKStateType.LOGIN_STATE);
+        AppHost.openLogin();
         AppHost.waitUntil(() -> guest.getVisibility() == View.GONE);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppHost.waitState(RadiumSDKStateType.IDLE_STATE);
