@@ -23,8 +23,7 @@ public class PassportInfo {
 
     @Override
     public boolean equals(Object o) {
-        // Equality is by passport alone; hashCode is not overridden, so hash-based collections
-        // will not treat equal instances as one key.
+        // Equality is by passport alone, and hashCode matches it.
         if(o instanceof PassportInfo) {
             PassportInfo r =(PassportInfo)o;
             return r.passport.equals(this.passport);
@@ -33,6 +32,11 @@ public class PassportInfo {
             // here.
             return o.equals(this);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return passport != null ? passport.hashCode() : 0;
     }
 
 }

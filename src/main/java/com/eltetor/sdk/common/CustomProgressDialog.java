@@ -8,7 +8,7 @@ import com.eltetor.sdk.R;
 
 /**
  * Non-cancelable centered progress dialog; createDialog replaces the single static instance on
- * each call.
+ * each call, and dismissing that instance clears it.
  */
 public class CustomProgressDialog extends Dialog {
 
@@ -38,6 +38,14 @@ public class CustomProgressDialog extends Dialog {
 		sharedailog.setCancelable(false);
 		sharedailog.setCanceledOnTouchOutside(false);
 		return sharedailog;
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		if (sharedailog == this) {
+			sharedailog = null;
+		}
 	}
  
 

@@ -40,6 +40,7 @@ public class ErroTipView extends View {
         if (cst != null) {
             textTip = cst.toString();
         }
+        typedArray.recycle();
     }
 
     public String getTextTip() {

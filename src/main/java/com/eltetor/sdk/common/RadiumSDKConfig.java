@@ -44,9 +44,9 @@ public class RadiumSDKConfig {
     }
 
     /**
-     * Unlike the callback manager, this field is not volatile.
+     * Volatile like the callback manager, and set only once its default pay channels are in place.
      */
-    private  static  RadiumSDKConfig sConfig;
+    private  static volatile RadiumSDKConfig sConfig;
     public int version;
     private  HashMap<String,ArrayList<RadiumSDKComponentDefine>> componentDefineMap = new HashMap<String, ArrayList<RadiumSDKComponentDefine>>();
     private HashMap<String,RadiumSDKDefine> sdkDefineMap = new HashMap<String,RadiumSDKDefine>();
@@ -84,14 +84,15 @@ public class RadiumSDKConfig {
                 if(sConfig == null) {
                     // A new config starts with two pay channels, Google (2) and MyCard (3), until
                     // setItemsdata replaces them.
-                    sConfig = new RadiumSDKConfig();
+                    RadiumSDKConfig config = new RadiumSDKConfig();
                     //默认支付渠道配置
                     List<PayItem> itemsvcc = new ArrayList<PayItem>();
                     PayItem item1 = new  PayItem("Google","glstore",2);
                     PayItem item2 =  new PayItem("MyCard","mycard",3);
                     itemsvcc.add(item1);
                     itemsvcc.add(item2);
-                    sConfig.setItemsdata(itemsvcc);
+                    config.setItemsdata(itemsvcc);
+                    sConfig = config;
                 }
             }
         }
@@ -139,9 +140,9 @@ public class RadiumSDKConfig {
         RadiumSDKFactory.getLogger();
         InputStream ins = RadiumUtil.getSDKConfig(RadiumSDKClient.getInstance().getApplication(), "SDKConfig.xml");
         XmlPullParser xmlpp = Xml.newPullParser();
-        try {
+        try (InputStreamReader reader = new InputStreamReader(ins)) {
             AdConfigMap adConfigMap;
-            xmlpp.setInput(new InputStreamReader(ins));
+            xmlpp.setInput(reader);
             int type = xmlpp.getEventType();
             RadiumSDKDefine sdkDefine = null;
             String channel = "",name="";
@@ -171,7 +172,7 @@ public class RadiumSDKConfig {
                         if("PurchaseConfig".equals(name)){
                             // Only the base key attribute is required; when it is missing, an
                             // error is logged and parsing continues.
-                            if (xmlpp.getAttributeValue(0)!=null){
+                            if (xmlpp.getAttributeCount() > 0 && xmlpp.getAttributeValue(0)!=null){
                                 purchaseconfig.setPurchaseBaseKey(xmlpp.getAttributeValue(0));
                             }else {
                                 Log.e("RadiumSDKConfig","has not set basepublickey in SDKConfig.xml ");
@@ -228,9 +229,8 @@ public class RadiumSDKConfig {
                             componentDefineMap.put(sdkDefine.channel, defines);
 
                         } else if ("component".equals(name)){
-                            // A component outside any SDKDefine makes sdkDefine null, and this
-                            // line throws NullPointerException before the check below.
-                            ArrayList<RadiumSDKComponentDefine> defines = componentDefineMap.get(sdkDefine.channel);
+                            // A component outside any SDKDefine (sdkDefine null) gets the error below.
+                            ArrayList<RadiumSDKComponentDefine> defines = sdkDefine == null ? null : componentDefineMap.get(sdkDefine.channel);
                             if (defines == null) {
                                 throw new RadiumSDKException("Invalid config, component should be defined inside <components><components/> Tag");
                             }

@@ -18,8 +18,8 @@ import java.util.Map;
  * class names in RadiumSDKConfig.
  */
 public class RadiumSDKFactory {
-    private static RadiumSDKFactory instance;
-    private static ILogger logger;
+    private static volatile RadiumSDKFactory instance;
+    private static volatile ILogger logger;
 
     private static Gson mGson;
 
@@ -77,9 +77,13 @@ public class RadiumSDKFactory {
      * RadiumSDKActivityCallback; otherwise this returns null.
      */
     public RadiumSDKActivityCallback createActivityCallback(String channel, RadiumSDKInstance sdkInstance) {
+        RadiumSDKDefine def = RadiumSDKConfig.getInstance().getSDKDefine(channel);
+        if (def == null) {
+            return null;
+        }
         Class clazz;
         try {
-            clazz = Class.forName(RadiumSDKConfig.getInstance().getSDKDefine(channel).activityImpl);
+            clazz = Class.forName(def.activityImpl);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -97,8 +97,7 @@ public class DimenTool {
             System.out.println(result800);
 
 
-            // Output folders must already exist, or FileWriter throws and the files after it are
-            // not written.
+            // Output folders must already exist; a missing one is reported and its file skipped.
             writeFile(modulename + "/src/main/res/values-sw320dp/dimens.xml", result320.toString());
             writeFile(modulename + "/src/main/res/values-sw480dp/dimens.xml", result480.toString());
             writeFile(modulename + "/src/main/res/values-sw600dp/dimens.xml", result600.toString());
@@ -136,7 +135,9 @@ public class DimenTool {
             e.printStackTrace();
         }
 
-        printWriter.close();
+        if (printWriter != null) {
+            printWriter.close();
+        }
     }
 
     public static void main(String[] args) {

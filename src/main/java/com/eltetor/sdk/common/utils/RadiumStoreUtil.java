@@ -52,9 +52,8 @@ public class RadiumStoreUtil
         File file = new File(context.getFilesDir(), storeFileName);
         if(file.exists())
         {
-            try
+            try (FileInputStream is = context.openFileInput(file.getName()))
             {
-                FileInputStream is = context.openFileInput(file.getName());
                 //准备字节数组
                 int size = is.available();//size为字节数
 
@@ -62,7 +61,6 @@ public class RadiumStoreUtil
                 // Reads the whole file in one call, sized by available(), so the file must fit in
                 // memory.
                 is.read(buffer, 0, size);//读取文件中的内容到buffer数组
-                is.close();
                 String json = decrypt(buffer, storePwd);
 
                 _storeData = RadiumSDKFactory.getGson().fromJson(json, RadiumSDKStoreData.class);
@@ -217,12 +215,10 @@ public class RadiumStoreUtil
         // Must stay paired with decrypt() in init(), or files written here can no longer be read
         // back.
         byte[] buffer = encrypt(json, storePwd);
-        try
+        try (FileOutputStream os = _context.openFileOutput(storeFileName, _context.MODE_PRIVATE))
         {
-            FileOutputStream os = _context.openFileOutput(storeFileName, _context.MODE_PRIVATE);
             //MODE_PRIVATE：创建的文件只能被本应用访问，重复写入时原有文件将会被覆盖
             os.write(buffer, 0, buffer.length);//字节数组写入文件中
-            os.close();
         }
         catch (FileNotFoundException e)
         {

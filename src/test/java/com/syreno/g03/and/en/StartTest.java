@@ -1,11 +1,13 @@
 package com.syreno.g03.and.en;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.eltetor.sdk.FSM.RadiumSDKStateType;
 import com.eltetor.sdk.R;
 import com.eltetor.sdk.RadiumSDKClient;
+import com.eltetor.sdk.common.RadiumSDKFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +35,7 @@ public class StartTest {
         field.setAccessible(true);
         assertEquals("[CHANNEL_AJ, CHANNEL_FB, CHANNEL_MD, CHANNEL_PY]",
                 new TreeSet<>(((Map<?, ?>) field.get(RadiumSDKClient.getInstance())).keySet()).toString());
+        assertNull(RadiumSDKFactory.getInstance().createActivityCallback("CHANNEL_VK", null));
 
         RadiumSDKClient.getInstance().Login(true);
         AppHost.waitState(RadiumSDKStateType.LOGIN_STATE);
