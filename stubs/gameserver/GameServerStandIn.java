@@ -60,6 +60,7 @@ public class GameServerStandIn {
 			byDevice = new HashMap<>(), byThird = new HashMap<>();
 	private final Map<String, Order> orders = new LinkedHashMap<>();
 	private int lastPassport = 100000;
+	private volatile int failStatus; // an HTTP status that every request gets, 0 for none
 
 	private GameServerStandIn(String appId, String appKey) throws IOException {
 		this.appId = appId;
@@ -79,6 +80,9 @@ public class GameServerStandIn {
 	public void down() { server.stop(0); }
 
 	public void up() throws IOException { listen(port); }
+
+	/** A failing server: answers every request with this HTTP status, until fail(0). */
+	public void fail(int status) { failStatus = status; }
 
 	public static GameServerStandIn start(String appId, String appKey) throws IOException {
 		return new GameServerStandIn(appId, appKey);
@@ -101,7 +105,10 @@ public class GameServerStandIn {
 		JsonObject reply;
 		try {
 			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			if (!signed(ex.getRequestHeaders())) {
+			if (failStatus != 0) {
+				status = failStatus;
+				reply = result(failStatus, "server failure");
+			} else if (!signed(ex.getRequestHeaders())) {
 				reply = result(BAD_SIGN, "bad app_key or check_sum");
 			} else {
 				JsonObject req = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
@@ -126,7 +133,8 @@ public class GameServerStandIn {
 
 	private boolean signed(Headers h) {
 		String nonce = h.getFirst("nonce");
-		return appId.equals(h.getFirst("app_key")) && nonce != null && recent(appKey, nonce, h.getFirst("check_sum"));
+		return appId.equals(h.getFirst("app_key")) && nonce != null && recent(appKey, nonce, h.getFirst("check_sum"))
+				&& sha1(appKey + h.getFirst("timestamp") + nonce).equals(h.getFirst("check_sum"));
 	}
 
 	// True when hash is the SHA-1 hex of before + t + after for a unix-seconds t close to now.

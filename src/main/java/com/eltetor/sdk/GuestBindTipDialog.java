@@ -30,10 +30,10 @@ public class GuestBindTipDialog extends Dialog {
 
     }
 
-    // Shows the guest bind tip as a full-width, non-cancelable dialog
+    // Shows the guest bind tip as a full-width, non-cancelable dialog that its exit button closes
     public static void showGuestTipView(Context context)
     {
-        GuestBindTipDialog mDialog = new GuestBindTipDialog(context, R.style.SuceessDialog);
+        final GuestBindTipDialog mDialog = new GuestBindTipDialog(context, R.style.SuceessDialog);
         mDialog.setCancelable(false);
         mDialog.show();
         android.view.WindowManager.LayoutParams params = mDialog.getWindow()
@@ -45,5 +45,11 @@ public class GuestBindTipDialog extends Dialog {
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.getWindow().setContentView(R.layout.radium_guest_bind_dialog);
         mDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        mDialog.getWindow().findViewById(R.id.guest_bind_exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDialog.dismiss();
+            }
+        });
     }
 }

@@ -1,6 +1,5 @@
 package com.eltetor.sdk;
 
-import android.os.Looper;
 import android.util.Log;
 
 import com.eltetor.sdk.FSM.RadiumSDKFSM;
@@ -40,6 +39,7 @@ public class RadiumSDKAgent {
 	private static final String APIBaseUrl = System.getProperty("radium.apiBaseUrl", "https://account.gameservice.example/api/v1/");
 	private static final String vertifyUrl = System.getProperty("radium.vertifyUrl", "https://pay.gameservice.example/pay/v1/");
 	private static Random random = new Random();
+	private static final ExecutorService payExecutor = Executors.newCachedThreadPool();
 
 	public static void doLogin(ExecutorService service, final String passport, final String password, final IRadiumSDKSimpleCallBack<LoginResponse> cb) {
 		String plainpassword = password + String.valueOf(System.currentTimeMillis()/1000);
@@ -128,7 +128,6 @@ public class RadiumSDKAgent {
 	{
 		Future<?> future = RadiumSDKFSM.getInstance().getWorkExecutor().submit(new Runnable() {
 			public void run() {
-				Looper.prepare();
 				HttpURLConnection httpConnection = null;
 				String plain = "";
 				try {
@@ -175,6 +174,8 @@ public class RadiumSDKAgent {
 							CheckBindResponse response = RadiumSDKFactory.getGson().fromJson(webResponse, responseClass);
 							cb.invoke(response);
 						}
+					} else {
+						cb.invoke(CommResponse.CreateErrorResponse(100, "http status " + httpConnection.getResponseCode(), CheckBindResponse.class));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -184,7 +185,6 @@ public class RadiumSDKAgent {
 						httpConnection.disconnect();
 					}
 				}
-				Looper.loop();
 			}
 		});
 		return future;
@@ -234,7 +234,6 @@ public class RadiumSDKAgent {
 	{
 		Future<?> future = service.submit(new Runnable() {
 			public void run() {
-				Looper.prepare();
 				HttpURLConnection httpConnection = null;
 				String plain = "";
 				try {
@@ -254,7 +253,7 @@ public class RadiumSDKAgent {
 
 					httpConnection.addRequestProperty("app_key", RadiumSDKConfig.getInstance().getAppDefine().radiumAppID);
 					httpConnection.addRequestProperty("nonce", plain);
-					httpConnection.addRequestProperty("timestamp", String.valueOf(System.currentTimeMillis()/1000));
+					httpConnection.addRequestProperty("timestamp", timestamp);
 					// check_sum is SHA-1 over app key, the given timestamp and the nonce
 					String plaincheck = RadiumSDKConfig.getInstance().getAppDefine().radiumAppKey + timestamp + plain;
 					MessageDigest sha1 = null;
@@ -280,6 +279,9 @@ public class RadiumSDKAgent {
 							T response = RadiumSDKFactory.getGson().fromJson(webResponse, responseClass);
 							cb.invoke(response);
 						}
+					} else {
+						// a server that fails answers like one that can't be reached
+						cb.invoke(CommResponse.CreateErrorResponse(100, "http status " + httpConnection.getResponseCode(), responseClass));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -289,7 +291,6 @@ public class RadiumSDKAgent {
 						httpConnection.disconnect();
 					}
 				}
-				Looper.loop();
 			}
 		});
 		return future;
@@ -321,7 +322,7 @@ public class RadiumSDKAgent {
 		preq.user_info = user_info;
 
 		RadiumSDKFactory.getLogger().info("HttpRequest: " + RadiumSDKFactory.getGson().toJson(preq.requestmapvalue()));
-		return Executors.newSingleThreadExecutor().submit(new Runnable() {
+		return payExecutor.submit(new Runnable() {
 			@Override
 			public void run() {
 				HttpURLConnection httpConnection = null;
@@ -374,7 +375,7 @@ public class RadiumSDKAgent {
 					Class<PurchaseResponse> responseClass = PurchaseResponse.class;
 					cb.invoke(CommResponse.CreateErrorResponse(status,"not found ",responseClass));
 				} catch (Exception e) {
-					Log.e("neterr",e.getLocalizedMessage());
+					Log.e("neterr",String.valueOf(e.getLocalizedMessage()));
 					Class<PurchaseResponse> responseClass = PurchaseResponse.class;
 					cb.invoke(CommResponse.CreateErrorResponse(100,"network unreachble ",responseClass));
 				} finally {
@@ -399,7 +400,7 @@ public class RadiumSDKAgent {
 		preq.auth_info = cardinfo;
 
 		RadiumSDKFactory.getLogger().info("HttpRequest: " + RadiumSDKFactory.getGson().toJson(preq.requestmapvalue()));
-		return Executors.newSingleThreadExecutor().submit(new Runnable() {
+		return payExecutor.submit(new Runnable() {
 			@Override
 			public void run() {
 				HttpURLConnection httpConnection = null;
@@ -458,7 +459,7 @@ public class RadiumSDKAgent {
 					result.code = 100;
 					result.msg = e.getMessage();
 					cb.invoke(result);
-					Log.e("dd",e.getLocalizedMessage());
+					Log.e("dd",String.valueOf(e.getLocalizedMessage()));
 
 				} finally {
 					if (httpConnection != null) {
@@ -478,7 +479,7 @@ public class RadiumSDKAgent {
 		preq.put("channel",3);
 
 		RadiumSDKFactory.getLogger().info("HttpRequest: " + RadiumSDKFactory.getGson().toJson(preq));
-		return Executors.newSingleThreadExecutor().submit(new Runnable() {
+		return payExecutor.submit(new Runnable() {
 			@Override
 			public void run() {
 				HttpURLConnection httpConnection = null;
@@ -560,7 +561,7 @@ public class RadiumSDKAgent {
 		preq.put("user_info",user_info);
 
 		RadiumSDKFactory.getLogger().info("HttpRequest: " + RadiumSDKFactory.getGson().toJson(preq));
-		return Executors.newSingleThreadExecutor().submit(new Runnable() {
+		return payExecutor.submit(new Runnable() {
 			@Override
 			public void run() {
 				HttpURLConnection httpConnection = null;

@@ -691,9 +691,9 @@ public class RadiumSDKClient {
 			return;
 		}
 
-		// The dialog is created once with whatever pay activity is current at that moment; it is
-		// not rebuilt if configplayer() later sets a different activity.
-		if (mPayDialog == null)
+		// The dialog is created with the pay activity that is current, and again when another one
+		// has been set since.
+		if (mPayDialog == null || mPayDialog.getOwnerActivity() != RadiumSDKConfig.getInstance().getCurrentpayactivity())
 			mPayDialog = new PayDialog(RadiumSDKConfig.getInstance()
 					.getCurrentpayactivity());
 		// A non-null item means a single payment option, so the dialog is skipped and that item
@@ -725,7 +725,7 @@ public class RadiumSDKClient {
 			return;
 		}
 
-		if (mPayDialog == null)
+		if (mPayDialog == null || mPayDialog.getOwnerActivity() != RadiumSDKConfig.getInstance().getCurrentpayactivity())
 			mPayDialog = new PayDialog(RadiumSDKConfig.getInstance()
 					.getCurrentpayactivity());
 		// The listener is set on the shared dialog every time, replacing the one from any earlier

@@ -91,16 +91,19 @@ public class RadiumSDKUnameEdit implements View.OnClickListener , AdapterView.On
         if(mSelectDatas.size() > 0){
             mSelectedData = mSelectDatas.get(0);
             List<String> vSelectString = new ArrayList<String>();
+            // The rows: the accounts that add a display string, in the order of their strings.
+            List<RadiumSDKStoredAccountItem> vSelectData = new ArrayList<RadiumSDKStoredAccountItem>();
             for(int i = 0; i < mSelectDatas.size(); ++i){
                 switch(mSelectDatas.get(i).acc_type){
                     case "CHANNEL_RADIUM":  vSelectString.add(mSelectDatas.get(i).e_mail);break;
                     case "CHANNEL_GUEST":  vSelectString.add(mActivity.getApplicationContext().getResources().getString(R.string.guest_account_tip));break;
-                    // This type adds no display string, so the string array can be shorter than
-                    // the data list and indexes stop lining up.
+                    // This type adds no display string and no row.
                     case "CAHNNEL_GOOGLE": break;
                     case "CHANNEL_FB":  vSelectString.add(mActivity.getApplicationContext().getResources().getString(R.string.facebook_account_tip)+mSelectDatas.get(i).thrid_NickName );break;
                     case "CHANNEL_VK":  vSelectString.add(mActivity.getApplicationContext().getResources().getString(R.string.vk_account_tip)+mSelectDatas.get(i).thrid_NickName );break;
                 }
+                if(vSelectString.size() > vSelectData.size())
+                    vSelectData.add(mSelectDatas.get(i));
                 // Tested inside the loop but always on the first item, so every pass gives the
                 // same result.
                 if(!mSelectedData.acc_type.equals("CHANNEL_GUEST")&& !mSelectedData.acc_type.equals("CHANNEL_FB")&& !mSelectedData.acc_type.equals("CHANNEL_VK")) {
@@ -111,6 +114,7 @@ public class RadiumSDKUnameEdit implements View.OnClickListener , AdapterView.On
                     this.PwdEditor.setEnabled(false);
                 }
             }
+            mSelectDatas = vSelectData;
             mSelectStrings = new String[vSelectString.size()];
             for(int i= 0;i < vSelectString.size() ; ++i){
                 mSelectStrings[i] = vSelectString.get(i);
@@ -168,9 +172,7 @@ public class RadiumSDKUnameEdit implements View.OnClickListener , AdapterView.On
         // data.
         UnameEditor.setText(mSelectStrings[(int)l]);
         mSelectedData = mSelectDatas.get((int)l);
-        // Uses == on strings and lowercase names unlike the constants in setSelectDatas, so this
-        // test only holds for identical string instances.
-        if(mSelectedData.acc_type == "guest" || mSelectedData.acc_type == "facebook" || mSelectedData.acc_type == "google" || mSelectedData.acc_type == "vk" ){
+        if(mSelectedData.acc_type.equals("CHANNEL_GUEST") || mSelectedData.acc_type.equals("CHANNEL_FB") || mSelectedData.acc_type.equals("CAHNNEL_GOOGLE") || mSelectedData.acc_type.equals("CHANNEL_VK") ){
             this.PwdEditor.setAlpha(0.3f);
             this.PwdEditor.setEnabled(false);
             this.PwdEditor.setHint(null);

@@ -61,7 +61,8 @@ public class RadiumSDKFSM {
     }
 
     /**
-     * Run once, from the thread whose looper will run every state change; a second call only logs.
+     * Run once, from the thread whose looper will run every state change (the UI thread's, when
+     * the calling thread has none); a second call only logs.
      */
     public void init(RadiumSDKActivity activity){
         if(_isInit){
@@ -73,13 +74,10 @@ public class RadiumSDKFSM {
         regAllState();
         workExecutor = Executors.newCachedThreadPool();
 
-        // With no looper, loop() blocks this thread, so the first gotoState below runs only after
-        // the loop ends.
+        // A thread with no looper hands the state changes to the UI thread.
         if(Looper.myLooper()==null)
         {
-            Looper.prepare();
-            mHandler = new Handler(Looper.myLooper());
-            Looper.loop();
+            mHandler = new Handler(Looper.getMainLooper());
         }else{
             mHandler = new Handler();
         }

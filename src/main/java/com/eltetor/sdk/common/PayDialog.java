@@ -1,5 +1,6 @@
 package com.eltetor.sdk.common;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -30,6 +31,8 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
     public PayDialog(@NonNull Context context) {
         super(context, R.style.ActionSheetDialogStyle);
         this.context = context;
+        if (context instanceof Activity)
+            setOwnerActivity((Activity) context);
     }
 
 

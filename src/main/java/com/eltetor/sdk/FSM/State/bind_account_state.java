@@ -23,9 +23,7 @@ public class bind_account_state implements RadiumSDKState, View.OnClickListener 
 		_mActivity = mActivity;
 		mBindChannel = (String) args[0];
 
-		// Compared with ==, so only a String that is the same instance as the literal matches; an
-		// equal but separately built string takes the else branch.
-		if(mBindChannel == "CHANNEL_RADIUM")
+		if("CHANNEL_RADIUM".equals(mBindChannel))
 		{
 			is_radiumBind = true;
 			mActivity.runOnUiThread(new Runnable() {

@@ -34,9 +34,7 @@ public class do_bind_account_state implements RadiumSDKState {
 		String bindchannel = (String)args[0];
 		loadingDialog = CustomProgressDialog.createDialog(mActivity);
 		loadingDialog.show();
-		// Identity comparison: a CHANNEL_RADIUM string not sharing the literal's instance is sent
-		// to the third party login path instead.
-		if(bindchannel == "CHANNEL_RADIUM")
+		if("CHANNEL_RADIUM".equals(bindchannel))
 		{	
 			String account = (String)args[1];
 			String passwd = (String)args[2];
@@ -142,10 +140,8 @@ public class do_bind_account_state implements RadiumSDKState {
 										}else
 										{
 											ToastUtil.show(RadiumSDKErrorMgr.getInstance().getServerErrorMsg(response.code, response.msg,mActivity));
-											// Assumes an activated account exists; unlike onCancel
-											// and onError, a null one is not checked here.
-											PassportInfo info = RadiumStoreUtil.getInstance().getActivitedAccount().CreatePassport();
-											RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.DO_LOGINED_STATE, new Object[]{info});	
+											PassportInfo info = RadiumStoreUtil.getInstance().getActivitedAccount() == null?null:RadiumStoreUtil.getInstance().getActivitedAccount().CreatePassport();
+											RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.DO_LOGINED_STATE, info==null?null:new Object[]{info});	
 										}
 									}
 

@@ -57,7 +57,6 @@ public class do_quick_login_state implements RadiumSDKState {
                             }
 
                             RadiumStoreUtil.getInstance().onLoginEndDataProcess(p.passport_info);
-                            mActivity.onLogin(p.passport_info);
                             RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.DO_LOGINED_STATE,new Object[]{p.passport_info});
                         }
                         else 	

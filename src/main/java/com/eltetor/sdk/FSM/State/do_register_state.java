@@ -44,15 +44,12 @@ public class do_register_state implements RadiumSDKState {
                         	
                         	loadingDialog.dismiss();
                         	
-                            // No return here, so codes 100 and 405 also reach the failure branch
-                            // below and the message is shown twice.
                             if (p.code == 100 || p.code == 405) {
                                 
                             	ToastUtil.show(RadiumSDKErrorMgr.getInstance().getServerErrorMsg(p.code, p.msg,mActivity));
-                              
+                                RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.REGISTER_STATE, null);
                             }
-                            
-                            if(p.code == 10000000)
+                            else if(p.code == 10000000)
                             {
                                 
                             	RadiumStoreUtil.getInstance().onLoginEndDataProcess(p.passport_info);

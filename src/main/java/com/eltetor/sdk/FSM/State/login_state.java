@@ -584,10 +584,10 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
 					    		fbbtn.setLayoutParams(params);
 						  }
 						  else
+						  {
 							  guestbtn.setVisibility(View.VISIBLE);
-						   // This line sits outside the else, so it runs in both cases and
-						   // replaces the large background set just above.
-						   fbbtn.setBackgroundResource(R.drawable.img_facebook);
+							  fbbtn.setBackgroundResource(R.drawable.img_facebook);
+						  }
 					  }
 					  displayView.setVisibility(View.VISIBLE);
 					

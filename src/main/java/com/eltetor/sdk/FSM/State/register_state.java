@@ -499,7 +499,8 @@ public class register_state implements RadiumSDKState, View.OnClickListener, Tex
 			}
 		} else if (v == ppwdtxt) {
 			if (v.getText().toString().length() < 6
-					|| v.getText().toString().length() > 12) {
+					|| v.getText().toString().length() > 12
+					|| !v.getText().toString().equals(pwdtxt.getText().toString())) {
 				setShowAnimation(tpppwd, 2000);
 			} else {
 				return true;

@@ -1,6 +1,7 @@
 package com.syreno.g03.and.en;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -71,7 +72,8 @@ public class  UnityPlayerActivity extends RadiumSDKActivity
 
         Intent intent = getIntent();
         String test_gate_way_str = intent.getStringExtra("TestGateWay");
-        if(null!=test_gate_way_str&&!test_gate_way_str.isEmpty()) {
+        // Only a debuggable build takes a test gateway from the intent that starts it
+        if(null!=test_gate_way_str&&!test_gate_way_str.isEmpty()&&(getApplicationInfo().flags&ApplicationInfo.FLAG_DEBUGGABLE)!=0) {
             Log.e("G03", String.format("TestGatWay!!! GateWayUrl = %s", test_gate_way_str));
             mTestGateWay = test_gate_way_str;
             mIsTestGateWay = true;
@@ -152,7 +154,7 @@ public class  UnityPlayerActivity extends RadiumSDKActivity
             RadiumSDKClient.getInstance().paySetup("CHANNEL_PY");
         } catch (Exception ex)
         {
-            Log.e("backgrounderr", ex.getLocalizedMessage());
+            Log.e("backgrounderr", String.valueOf(ex.getLocalizedMessage()));
         }
 
         mUnityPlayer.resume();

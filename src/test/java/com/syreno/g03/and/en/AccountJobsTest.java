@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.eltetor.sdk.FSM.RadiumSDKStateType;
+import com.eltetor.sdk.GuestBindTipDialog;
 import com.eltetor.sdk.R;
+import com.eltetor.sdk.RadiumProtocol.CheckBindResponse;
 import com.eltetor.sdk.RadiumProtocol.LoginResponse;
 import com.eltetor.sdk.RadiumSDKAgent;
 import com.eltetor.sdk.RadiumSDKClient;
@@ -24,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The account jobs, driven through the login UI and RadiumSDKClient against the server stand-in. */
@@ -175,6 +180,12 @@ public class AccountJobsTest {
         waitLoggedIn();
         assertEquals("CHANNEL_GUEST", game.passport.acc_type);
         assertEquals(game.passport.passport, RadiumStoreUtil.getInstance().getGuestAccount().passport);
+
+        // the tip shown on its own closes with its exit button
+        GuestBindTipDialog.showGuestTipView(activity);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        clickIn(shown, R.id.guest_bind_exit);
+        assertFalse(shown.isShowing());
     }
 
     @Test
@@ -223,6 +234,37 @@ public class AccountJobsTest {
         AppHost.waitState(RadiumSDKStateType.REGISTER_STATE);
     }
 
+    @Test
+    public void requestsAnswerOnAReusedWorkerAfterWaitingAndWhenTheServerFails() throws Exception {
+        String email = newEmail();
+        ExecutorService one = Executors.newSingleThreadExecutor();
+        // the register request waits in the queue past a second boundary; the login runs next on the same thread
+        one.submit(() -> {
+            Thread.sleep(1100);
+            return null;
+        });
+        AtomicReference<LoginResponse> registered = new AtomicReference<>(), login = new AtomicReference<>();
+        RadiumSDKAgent.registerRadiummeAccount(one, email, "secret1", registered::set);
+        RadiumSDKAgent.doLogin(one, email, "secret1", login::set);
+        AppHost.waitUntil(() -> login.get() != null);
+        assertEquals(10000000, registered.get().code);
+        assertEquals(10000000, login.get().code);
+
+        AppHost.SERVER.fail(500);
+        try {
+            AtomicReference<LoginResponse> failed = new AtomicReference<>();
+            AtomicReference<CheckBindResponse> bind = new AtomicReference<>();
+            RadiumSDKAgent.doLogin(one, email, "secret1", failed::set);
+            Future<?> check = RadiumSDKAgent.checkisbind(bind::set);
+            AppHost.waitUntil(() -> failed.get() != null && check.isDone());
+            assertEquals(100, failed.get().code);
+            assertEquals(100, bind.get().code);
+        } finally {
+            AppHost.SERVER.fail(0);
+            one.shutdown();
+        }
+    }
+
     private String loginWithEmail() {
         String email = newEmail();
         registerOnServer(email, "secret1");
@@ -242,9 +284,12 @@ public class AccountJobsTest {
         RadiumSDKClient.getInstance().setRadiumloginlisten(game);
         game.calls.clear();
         assertEquals(RadiumSDKStateType.IDLE_WITH_ACTIVITED_STATE, AppHost.state());
+        ShadowLog.clear();
         RadiumSDKClient.getInstance().Login(true);
         waitLoggedIn();
         assertEquals(email, game.passport.email);
+        // the game activity hears onLogin once
+        assertEquals(1, ShadowLog.getLogsForTag("RadiumMEActivity").stream().filter(l -> l.msg.contains("onLogin")).count());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.eltetor.sdk.FSM.RadiumSDKFSM;
 import com.eltetor.sdk.FSM.RadiumSDKStateType;
 import com.eltetor.sdk.R;
 import com.eltetor.sdk.RadiumSDKClient;
@@ -151,9 +152,20 @@ public class FacebookJobsTest {
         click(R.id.Cancelbtn);
         AppHost.waitState(RadiumSDKStateType.LOGINED_STATE);
         assertFalse(activity.mSDKView.isShown());
+        // a channel name built at run time names the own channel too
+        RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.BIND_ACCOUNT_STATE, new Object[]{new String("CHANNEL_RADIUM")});
+        AppHost.waitUntil(() -> AppHost.shown(activity.findViewById(R.id.SDKRegisterDialog)));
+        click(R.id.Cancelbtn);
+        AppHost.waitState(RadiumSDKStateType.LOGINED_STATE);
 
         game.calls.clear();
         RadiumSDKClient.getInstance().BindAccount(null);
+        AppHost.waitUntil(() -> AppHost.shown(activity.findViewById(R.id.SDKRegisterDialog)));
+        String taken = AccountJobsTest.newEmail();
+        AccountJobsTest.registerOnServer(taken, "secret1");
+        RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.DO_BIND_ACCOUNT_STATE, new Object[]{new String("CHANNEL_RADIUM"), taken, "secret1"});
+        AppHost.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        AppHost.waitState(RadiumSDKStateType.BIND_ACCOUNT_STATE);
         AppHost.waitUntil(() -> AppHost.shown(activity.findViewById(R.id.SDKRegisterDialog)));
         String email = "bound" + System.nanoTime() + "@g03.test";
         ((EditText) activity.findViewById(R.id.et_email)).setText(email);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
@@ -109,6 +110,10 @@ public class GameCallsTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnityPlayerActivity.class)
                 .putExtra("TestGateWay", "http://gate.test:8080");
+        // a release build ignores a gateway that the launching app names; a debuggable one takes it
+        Robolectric.buildActivity(UnityPlayerActivity.class, intent).create();
+        assertFalse(UnityPlayerActivity.IsTestGateWay());
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         Robolectric.buildActivity(UnityPlayerActivity.class, intent).create();
         assertTrue(UnityPlayerActivity.IsTestGateWay());
         assertEquals("http://gate.test:8080", UnityPlayerActivity.GetTestGateWay());

@@ -2,6 +2,7 @@ package com.syreno.g03.and.en;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,12 @@ public class PayTest {
         assertTrue(dialog.isShowing());
         shadowOf(list).performItemClick(0);
         assertEquals("Google", picked.get(0).name);
+
+        // a new pay activity gets a dialog of its own
+        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        configplayer("p1", "2", "3").unityPurchase();
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

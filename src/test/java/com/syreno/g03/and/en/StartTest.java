@@ -1,9 +1,11 @@
 package com.syreno.g03.and.en;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.eltetor.sdk.FSM.RadiumSDKFSM;
 import com.eltetor.sdk.FSM.RadiumSDKStateType;
 import com.eltetor.sdk.R;
 import com.eltetor.sdk.RadiumSDKClient;
@@ -41,5 +43,18 @@ public class StartTest {
         AppHost.waitState(RadiumSDKStateType.LOGIN_STATE);
         assertTrue(AppHost.shown(activity.findViewById(R.id.SDKLoginDialog)));
         assertTrue(AppHost.shown(activity.findViewById(R.id.LoginButton)));
+    }
+
+    @Test
+    public void stateMachineStartedOnAThreadWithoutALooperStarts() throws Exception {
+        UnityPlayerActivity activity = AppHost.launch().get();
+        Field field = RadiumSDKFSM.class.getDeclaredField("mFSM");
+        field.setAccessible(true);
+        field.set(null, null);
+        Thread starter = new Thread(() -> RadiumSDKFSM.getInstance().init(activity));
+        starter.start();
+        starter.join(5000);
+        assertFalse(starter.isAlive());
+        AppHost.waitState(RadiumSDKStateType.IDLE_STATE);
     }
 }
