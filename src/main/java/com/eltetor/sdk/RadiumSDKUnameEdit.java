@@ -172,7 +172,7 @@ public class RadiumSDKUnameEdit implements View.OnClickListener , AdapterView.On
         // data.
         UnameEditor.setText(mSelectStrings[(int)l]);
         mSelectedData = mSelectDatas.get((int)l);
-        if(mSelectedData.acc_type.equals("CHANNEL_GUEST") || mSelectedData.acc_type.equals("CHANNEL_FB") || mSelectedData.acc_type.equals("CAHNNEL_GOOGLE") || mSelectedData.acc_type.equals("CHANNEL_VK") ){
+        if(mSelectedData.acc_type.equals("CHANNEL_GUEST") || mSelectedData.acc_type.equals("CHANNEL_FB") || mSelectedData.acc_type.equals("CHANNEL_VK") ){
             this.PwdEditor.setAlpha(0.3f);
             this.PwdEditor.setEnabled(false);
             this.PwdEditor.setHint(null);
