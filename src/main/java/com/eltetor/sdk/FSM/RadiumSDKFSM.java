@@ -210,12 +210,12 @@ public class RadiumSDKFSM {
      */
     private <T extends RadiumSDKState> void regState(Class<T> c){
         try{
-            RadiumSDKState tmp = c.newInstance();
+            RadiumSDKState state = c.newInstance();
             // A later state with the same type replaces the earlier one.
-            if(tmp.getStateType()!=null) {
-                stateMap.put(tmp.getStateType(), tmp);
+            if(state.getStateType()!=null) {
+                stateMap.put(state.getStateType(), state);
             }else{
-                mLogger.error(String.format("the type of state %s is invalid" , tmp.getClass().getName()));
+                mLogger.error(String.format("the type of state %s is invalid" , state.getClass().getName()));
             }
         }catch (InstantiationException e) {
             e.printStackTrace();
