@@ -215,7 +215,7 @@ public class do_login_state implements RadiumSDKState {
      * Registers a one-shot "CALLBACK_TYPE_LOGIN" handler, then asks the client to run
      * "ACTION_LOGIN" on the given channel.
      */
-    private void doThirdRequest(final RadiumSDKActivity mActivity, String databaseType)
+    private void doThirdRequest(final RadiumSDKActivity mActivity, String channel)
     {
         // The callback must be registered before doAction below, so a result that arrives at once
         // is still handled.
@@ -292,7 +292,7 @@ public class do_login_state implements RadiumSDKState {
                 });
 
         //start the third-party login.
-        RadiumSDKClient.getInstance().doAction(databaseType, "ACTION_LOGIN", new Object() {});
+        RadiumSDKClient.getInstance().doAction(channel, "ACTION_LOGIN", new Object() {});
     }
 
 }
