@@ -80,7 +80,7 @@ public class guest_bind_tip_state implements RadiumSDKState {
 				// Clearing this flag lets the dialog window take input method focus.
 				tipDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 				
-				View layoutnormalvk = tipDialog.getWindow().findViewById(R.id.layoutnormal);
+				View layoutnormal = tipDialog.getWindow().findViewById(R.id.layoutnormal);
 				View layoutru = tipDialog.getWindow().findViewById(R.id.layoutru);
 				View simpleview = tipDialog.getWindow().findViewById(R.id.layoutsimple);
 				
@@ -91,7 +91,7 @@ public class guest_bind_tip_state implements RadiumSDKState {
 				{				
 					TextView dialoginfoTextView = (TextView)tipDialog.getWindow().findViewById(R.id.guest_bind_dialog_content_text);
 					dialoginfoTextView.setText(_mActivity.getResources().getString(R.string.vk_bind_tip));
-					layoutnormalvk.setVisibility(View.GONE);
+					layoutnormal.setVisibility(View.GONE);
 					layoutru.setVisibility(View.GONE);		
 					simpleview.setVisibility(View.VISIBLE);	
 					
@@ -121,7 +121,7 @@ public class guest_bind_tip_state implements RadiumSDKState {
 				{
 					TextView dialoginfoTextView = (TextView)tipDialog.getWindow().findViewById(R.id.guest_bind_dialog_content_text);
 					dialoginfoTextView.setText(_mActivity.getResources().getString(R.string.vk_bind_tip));
-					layoutnormalvk.setVisibility(View.GONE);
+					layoutnormal.setVisibility(View.GONE);
 					layoutru.setVisibility(View.VISIBLE);	
 
 					
@@ -150,10 +150,10 @@ public class guest_bind_tip_state implements RadiumSDKState {
 						@Override
 						public void onClick(View v) {
 							_mActivity.isbind = true;
-							Object[] registerParams = new Object[2];
-							registerParams[0] = "CHANNEL_FB";
-							registerParams[1] = _params[0];	
-							RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.DO_BIND_ACCOUNT_STATE, registerParams);				
+							Object[] bindParams = new Object[2];
+							bindParams[0] = "CHANNEL_FB";
+							bindParams[1] = _params[0];	
+							RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.DO_BIND_ACCOUNT_STATE, bindParams);				
 						}
 					});
 					
@@ -162,12 +162,12 @@ public class guest_bind_tip_state implements RadiumSDKState {
 						@Override
 						public void onClick(View v) {
 							_mActivity.isbind = true;
-							Object[] registerParams = new Object[2];
-							registerParams[0] = "CHANNEL_VK";
+							Object[] bindParams = new Object[2];
+							bindParams[0] = "CHANNEL_VK";
 							// VK binding takes the second entry argument, unlike the other
 							// buttons, which use the first.
-							registerParams[1] = _params[1];	
-							RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.DO_BIND_ACCOUNT_STATE, registerParams);				
+							bindParams[1] = _params[1];	
+							RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.DO_BIND_ACCOUNT_STATE, bindParams);				
 						}
 					});					
 				}
@@ -175,11 +175,11 @@ public class guest_bind_tip_state implements RadiumSDKState {
 				{
 					TextView dialoginfoTextView = (TextView)tipDialog.getWindow().findViewById(R.id.guest_bind_dialog_content_text);
 					dialoginfoTextView.setText(_mActivity.getResources().getString(R.string.facebook_bind_tip));
-					layoutnormalvk.setVisibility(View.VISIBLE);
+					layoutnormal.setVisibility(View.VISIBLE);
 					layoutru.setVisibility(View.GONE);
 					
-					View exitBtnVk = layoutnormalvk.findViewById(R.id.guest_bind_exit);
-					exitBtnVk.setOnClickListener(new View.OnClickListener() {						
+					View exitBtn = layoutnormal.findViewById(R.id.guest_bind_exit);
+					exitBtn.setOnClickListener(new View.OnClickListener() {						
 						@Override
 						public void onClick(View v) {
 							RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.DO_LOGINED_STATE, _params);				
@@ -187,7 +187,7 @@ public class guest_bind_tip_state implements RadiumSDKState {
 					});
 
 					
-					View btnbindFaceBook = layoutnormalvk.findViewById(R.id.btn_fb_bind);
+					View btnbindFaceBook = layoutnormal.findViewById(R.id.btn_fb_bind);
 					btnbindFaceBook.setOnClickListener(new View.OnClickListener() {						
 						@Override
 						public void onClick(View v) {
@@ -199,7 +199,7 @@ public class guest_bind_tip_state implements RadiumSDKState {
 						}
 					});
 				
-					View btnRadium = layoutnormalvk.findViewById(R.id.guest_bind_radium);
+					View btnRadium = layoutnormal.findViewById(R.id.guest_bind_radium);
 					btnRadium.setOnClickListener(new View.OnClickListener() {						
 						@Override
 						public void onClick(View v) {
