@@ -113,7 +113,7 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
 	public void enterState(RadiumSDKActivity mActivity, Object[] args) {
 		_mActivity = mActivity;
 		
-		((RadiumSDKActivity)mActivity).runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -424,7 +424,7 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Reads the item at this position from the store again rather than from the
 				// adapter, so the two lists must stay in the same order.
-				setSelectaccount((RadiumSDKStoredAccountItem)RadiumStoreUtil.getInstance().getDisdAccountList().get(position));
+				setSelectaccount(RadiumStoreUtil.getInstance().getDisdAccountList().get(position));
 				
 			}
 		});
@@ -433,7 +433,7 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
 		if(RadiumStoreUtil.getInstance().getDisdAccountList().size()>0)
 		{
 			logintype = "CHANNEL_TOKEN";
-			setSelectaccount((RadiumSDKStoredAccountItem)RadiumStoreUtil.getInstance().getDisdAccountList().get(0));	
+			setSelectaccount(RadiumStoreUtil.getInstance().getDisdAccountList().get(0));	
 		}
 		else
 			logintype = "CHANNEL_RADIUM";
