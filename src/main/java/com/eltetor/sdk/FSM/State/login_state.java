@@ -446,8 +446,7 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
 		vlogindlg2.setVisibility(View.INVISIBLE);
 		
 		// The hint text is 9 dp, given in dp because the second AbsoluteSizeSpan argument is true.
-		int Textmargin = 9;
-		int hitxsize = Textmargin;
+		int hitxsize = 9;
 		SpannableString ss= new SpannableString(_mActivity.getResources().getString(R.string.input_email_tip));//定义hint的值
 		AbsoluteSizeSpan ass = new AbsoluteSizeSpan(hitxsize,true);//设置字体大小 true表示单位是dp
 		ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
