@@ -510,9 +510,8 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
     	{
     		guestbtn.setVisibility(View.GONE);
     		LinearLayout.LayoutParams params =(LinearLayout.LayoutParams) fbbtn.getLayoutParams();
-    		float temp=60;
     		int fbmppparm = (int) AndroidIdUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-    				temp,
+    				60,
     				_mActivity.getResources().getDisplayMetrics());
     		fbbtn.setBackgroundResource(R.drawable.bg_fb_larget);
     		
@@ -547,9 +546,8 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
 					  {
 							guestbtn.setVisibility(View.GONE);
 				    		LinearLayout.LayoutParams params =(LinearLayout.LayoutParams) fbbtn.getLayoutParams();
-				    		float temp=75;
 				    		int fbmppparm = (int) AndroidIdUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				    				temp,
+				    				75,
 				    				_mActivity.getResources().getDisplayMetrics());
 				    		fbbtn.setBackgroundResource(R.drawable.bg_fb_larget);
 				    		
@@ -567,9 +565,8 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
 						  {
 							    guestbtn.setVisibility(View.GONE);
 					    		LinearLayout.LayoutParams params =(LinearLayout.LayoutParams) fbbtn.getLayoutParams();
-					    		float temp=75;
 					    		int fbmppparm = (int) AndroidIdUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-					    				temp,
+					    				75,
 					    				_mActivity.getResources().getDisplayMetrics());
 					    		fbbtn.setBackgroundResource(R.drawable.bg_fb_larget);
 					    		
@@ -611,9 +608,8 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
     		guestbtn.setVisibility(View.GONE);
     		LinearLayout.LayoutParams fbparams =(LinearLayout.LayoutParams) fbbtn.getLayoutParams();
     		fbparams.gravity=Gravity.CENTER;
-    		float temp=40;
     		int fbmppparm = (int) AndroidIdUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-    				temp,
+    				40,
     				_mActivity.getResources().getDisplayMetrics());
     		fbparams.rightMargin = fbmppparm;
     		fbbtn.setLayoutParams(fbparams);
@@ -641,9 +637,8 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
 					    		guestbtn.setVisibility(View.GONE);
 					    		LinearLayout.LayoutParams fbparams =(LinearLayout.LayoutParams) fbbtn.getLayoutParams();
 					    		fbparams.gravity=Gravity.CENTER;
-					    		float temp=30;
 					    		int fbmppparm = (int) AndroidIdUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-					    				temp,
+					    				30,
 					    				_mActivity.getResources().getDisplayMetrics());
 					    		fbparams.rightMargin = fbmppparm;
 					    		fbbtn.setLayoutParams(fbparams);
@@ -661,9 +656,8 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
 							    guestbtn.setVisibility(View.GONE);
 					    		LinearLayout.LayoutParams fbparams =(LinearLayout.LayoutParams) fbbtn.getLayoutParams();
 					    		fbparams.gravity=Gravity.CENTER;
-					    		float temp=30;
 					    		int fbmppparm = (int) AndroidIdUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-					    				temp,
+					    				30,
 					    				_mActivity.getResources().getDisplayMetrics());
 					    		fbparams.rightMargin = fbmppparm;
 					    		fbbtn.setLayoutParams(fbparams);
