@@ -533,7 +533,7 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
     		RadiumSDKAgent.checkisbind(new IRadiumSDKSimpleCallBack<CheckBindResponse>() {
 				
 				@Override
-				public void invoke(final CheckBindResponse params) {
+				public void invoke(final CheckBindResponse response) {
     		
     		 guestbtn.post(new Runnable() {
 				@Override
@@ -542,7 +542,7 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
 						 return;
 					 // A bound device hides the guest button. The 75 dp margin computed here is
 					 // not applied.
-					 if(params.isbind)
+					 if(response.isbind)
 					  {
 							guestbtn.setVisibility(View.GONE);
 				    		LinearLayout.LayoutParams params =(LinearLayout.LayoutParams) fbbtn.getLayoutParams();
@@ -625,14 +625,14 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
     		RadiumSDKAgent.checkisbind(new IRadiumSDKSimpleCallBack<CheckBindResponse>() {
 				
 				@Override
-				public void invoke(final CheckBindResponse params) {
+				public void invoke(final CheckBindResponse response) {
     		
     		 guestbtn.post(new Runnable() {
 				@Override
 				public void run() {
 					 if(_mActivity == null)
 						 return;
-					 if(params.isbind)
+					 if(response.isbind)
 					  {
 					    		guestbtn.setVisibility(View.GONE);
 					    		LinearLayout.LayoutParams fbparams =(LinearLayout.LayoutParams) fbbtn.getLayoutParams();
