@@ -17,15 +17,11 @@ public class RadiumSDKErrorMgr {
 	}
 	
 	public int getResource(String p_strName, Context ctx) {  
-        Resources localResources = ctx.getResources();
+        Resources resources = ctx.getResources();
         // getIdentifier returns 0 when no string resource has that name; 0 is passed on unchanged.
-        int i = localResources.getIdentifier(p_strName, "string",
+        int id = resources.getIdentifier(p_strName, "string",
                 ctx.getPackageName());
-        if(i == 0){
-            return 0;
-        }else{
-            return i;
-        }
+        return id;
     }
 	
 	/**
@@ -43,8 +39,6 @@ public class RadiumSDKErrorMgr {
         } catch (Exception e) {
         	result = "";
         }
-        if(result == null)
-        	return result;
         return result;
     }
 
