@@ -12,7 +12,6 @@ public class PurchaseResponse extends CommResponse {
 
     public String tojson(){
         // Serializes with a new Gson per call, including the inherited CommResponse fields.
-        String json = new Gson().toJson(this);
-        return json;
+        return new Gson().toJson(this);
     }
 }
