@@ -24,8 +24,8 @@ public class RadiumSDKInstance {
     /**
      * The channel string is stored as given; null is not rejected.
      */
-    public RadiumSDKInstance(String c){
-        channel = c;
+    public RadiumSDKInstance(String channel){
+        this.channel = channel;
     }
 
     public void addComponent(RadiumComponentWrapper wrapper){
