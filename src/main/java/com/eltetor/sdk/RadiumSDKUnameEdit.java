@@ -167,11 +167,11 @@ public class RadiumSDKUnameEdit implements View.OnClickListener , AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The row id from ArrayAdapter equals the position, so it indexes both the strings and the
         // data.
-        UnameEditor.setText(mSelectStrings[(int)l]);
-        mSelectedData = mSelectDatas.get((int)l);
+        UnameEditor.setText(mSelectStrings[(int)id]);
+        mSelectedData = mSelectDatas.get((int)id);
         if(mSelectedData.acc_type.equals("CHANNEL_GUEST") || mSelectedData.acc_type.equals("CHANNEL_FB") || mSelectedData.acc_type.equals("CHANNEL_VK") ){
             this.PwdEditor.setAlpha(0.3f);
             this.PwdEditor.setEnabled(false);
