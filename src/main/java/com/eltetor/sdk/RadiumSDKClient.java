@@ -334,15 +334,15 @@ public class RadiumSDKClient {
 	 */
 	public static String activedAccount() {
 		// Returns null when no account is activated, otherwise the stored object's toString().
-		String cb = null;
+		String result = null;
 		Object activetedUser = RadiumStoreUtil.getInstance()
 				.getActivitedAccount();
 		if (null == activetedUser) {
-			cb = null;
+			result = null;
 		} else {
-			cb = activetedUser.toString();
+			result = activetedUser.toString();
 		}
-		return cb;
+		return result;
 	}
 
 	/**
