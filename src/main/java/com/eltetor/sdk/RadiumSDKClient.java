@@ -430,7 +430,6 @@ public class RadiumSDKClient {
 	 * Currently does nothing, so QuickLogin() has no effect.
 	 */
 	private void doQuickLogin() {
-		RadiumSDKActivity gameActivity = activity;
 
 	}
 
