@@ -126,7 +126,7 @@ public class RadiumSDKAgent {
 
 	public static Future<?> checkisbind(final IRadiumSDKSimpleCallBack<CheckBindResponse> cb)
 	{
-		Future<?> future = RadiumSDKFSM.getInstance().getWorkExecutor().submit(new Runnable() {
+		return RadiumSDKFSM.getInstance().getWorkExecutor().submit(new Runnable() {
 			public void run() {
 				HttpURLConnection httpConnection = null;
 				String plain = "";
@@ -187,7 +187,6 @@ public class RadiumSDKAgent {
 				}
 			}
 		});
-		return future;
 	}
 
 	public static Future<?> bindRadiummeAccount(ExecutorService service, final String email, final String password, final IRadiumSDKSimpleCallBack<LoginResponse> cb) {
@@ -232,7 +231,7 @@ public class RadiumSDKAgent {
 
 	private static <T extends CommResponse> Future<?> HttpRequest(final String wsname, final String reqstr, final String timestamp, final IRadiumSDKSimpleCallBack<T> cb, final Class<T> responseClass, final ExecutorService service)
 	{
-		Future<?> future = service.submit(new Runnable() {
+		return service.submit(new Runnable() {
 			public void run() {
 				HttpURLConnection httpConnection = null;
 				String plain = "";
@@ -293,7 +292,6 @@ public class RadiumSDKAgent {
 				}
 			}
 		});
-		return future;
 
 	}
 
