@@ -170,8 +170,7 @@ public class RadiumSDKAgent {
 							}
 							String webResponse = new String(bos.toByteArray());
 							RadiumSDKFactory.getLogger().info("Http Response: " + webResponse);
-							Class<CheckBindResponse> responseClass = CheckBindResponse.class;
-							CheckBindResponse response = RadiumSDKFactory.getGson().fromJson(webResponse, responseClass);
+							CheckBindResponse response = RadiumSDKFactory.getGson().fromJson(webResponse, CheckBindResponse.class);
 							cb.invoke(response);
 						}
 					} else {
@@ -440,8 +439,7 @@ public class RadiumSDKAgent {
 							}
 							String webResponse = new String(bos.toByteArray());
 							RadiumSDKFactory.getLogger().info("Http Response: " + webResponse);
-							Class<MDGetAuthCode> responseClass = MDGetAuthCode.class;
-							MDGetAuthCode response = RadiumSDKFactory.getGson().fromJson(webResponse, responseClass);
+							MDGetAuthCode response = RadiumSDKFactory.getGson().fromJson(webResponse, MDGetAuthCode.class);
 							cb.invoke(response);
 						}
 					}
@@ -601,8 +599,7 @@ public class RadiumSDKAgent {
 							}
 							String webResponse = new String(bos.toByteArray());
 							RadiumSDKFactory.getLogger().info("Http Response: " + webResponse);
-							Class<PurchaseResponse> responseClass = PurchaseResponse.class;
-							PurchaseResponse response = RadiumSDKFactory.getGson().fromJson(webResponse, responseClass);
+							PurchaseResponse response = RadiumSDKFactory.getGson().fromJson(webResponse, PurchaseResponse.class);
 							cb.invoke(response);
 						}
 					}
