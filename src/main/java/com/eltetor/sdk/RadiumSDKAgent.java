@@ -159,7 +159,7 @@ public class RadiumSDKAgent {
 					outputStream.write(postData);
 					outputStream.flush();
 					outputStream.close();
-					if (httpConnection.getResponseCode() == 200) {
+					if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
 						InputStream inputStream = httpConnection.getInputStream();
 						byte[] buffer = new byte[1024];
@@ -263,7 +263,7 @@ public class RadiumSDKAgent {
 					outputStream.write(postData);
 					outputStream.flush();
 					outputStream.close();
-					if (httpConnection.getResponseCode() == 200) {
+					if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
 						InputStream inputStream = httpConnection.getInputStream();
 						byte[] buffer = new byte[1024];
@@ -428,7 +428,7 @@ public class RadiumSDKAgent {
 					outputStream.close();
 					int status = httpConnection.getResponseCode();
 					RadiumSDKFactory.getLogger().info("Http Response code: " + String.format("%d", status));
-					if (status == 200) {
+					if (status == HttpURLConnection.HTTP_OK) {
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
 						InputStream inputStream = httpConnection.getInputStream();
 						byte[] buffer = new byte[1024];
@@ -588,7 +588,7 @@ public class RadiumSDKAgent {
 					outputStream.close();
 					int status = httpConnection.getResponseCode();
 					RadiumSDKFactory.getLogger().info("Http Response code: " + String.format("%d", status));
-					if (status == 200) {
+					if (status == HttpURLConnection.HTTP_OK) {
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
 						InputStream inputStream = httpConnection.getInputStream();
 						byte[] buffer = new byte[1024];
