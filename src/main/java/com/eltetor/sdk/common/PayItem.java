@@ -17,9 +17,7 @@ public class PayItem {
     }
 
     public String tojson(){
-        String json =  new Gson().toJson(this);
-
-        return json;
+        return new Gson().toJson(this);
 
     }
 

@@ -16,8 +16,6 @@ public class PurchaseOrder {
     public String hash = "";
 
     public String tojson(){
-        String json = new Gson().toJson(this);
-
-        return json;
+        return new Gson().toJson(this);
     }
 }

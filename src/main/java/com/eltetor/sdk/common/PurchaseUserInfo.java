@@ -11,8 +11,6 @@ public class PurchaseUserInfo {
     public String player;
 
     public String tojson(){
-        String json = new Gson().toJson(this);
-
-        return json;
+        return new Gson().toJson(this);
     }
 }

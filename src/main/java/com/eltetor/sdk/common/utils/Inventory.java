@@ -108,8 +108,7 @@ public class Inventory {
      * factory's shared instance.
      */
     public String tojson(){
-        Gson gson = new Gson();
-        return gson.toJson(this);
+        return new Gson().toJson(this);
 
     }
 }
