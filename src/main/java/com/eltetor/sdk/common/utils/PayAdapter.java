@@ -75,8 +75,7 @@ public class PayAdapter extends BaseAdapter{
      * Returns 0 when no drawable with this name exists in the app package.
      */
     public int getResource(String imageName) {
-        int resId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
-        return resId;
+        return context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
     }
 
     public static class ViewHolder{
