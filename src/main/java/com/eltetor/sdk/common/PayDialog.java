@@ -60,7 +60,7 @@ public class PayDialog extends Dialog implements android.view.View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
               // The item is taken from the adapter's data at the clicked position, not from the
               // items field.
-              PayItem payItem=(PayItem)adapter.getDatas().get(position);
+              PayItem payItem=adapter.getDatas().get(position);
                 System.out.println(payItem.tojson());
                 if(RadiumSDKClient.getInstance().getRadiumloginlisten()!=null){
                     // The login listener is told first, with the item as JSON, then the local
