@@ -86,12 +86,12 @@ public class RadiumSDKConfig {
                     // setItemsdata replaces them.
                     RadiumSDKConfig config = new RadiumSDKConfig();
                     //默认支付渠道配置
-                    List<PayItem> itemsvcc = new ArrayList<PayItem>();
+                    List<PayItem> defaultItems = new ArrayList<PayItem>();
                     PayItem item1 = new  PayItem("Google","glstore",2);
                     PayItem item2 =  new PayItem("MyCard","mycard",3);
-                    itemsvcc.add(item1);
-                    itemsvcc.add(item2);
-                    config.setItemsdata(itemsvcc);
+                    defaultItems.add(item1);
+                    defaultItems.add(item2);
+                    config.setItemsdata(defaultItems);
                     sConfig = config;
                 }
             }
