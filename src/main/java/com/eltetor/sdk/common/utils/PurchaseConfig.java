@@ -52,19 +52,19 @@ public class PurchaseConfig{
      */
     public List<String> getallskus() {
 
-        List<String> tt=new ArrayList<>();
+        List<String> allSkus=new ArrayList<>();
 
         for (String item:consumskus
              ) {
-            tt.add(item);
+            allSkus.add(item);
         }
 
         for (String item:subskus
                 ) {
-            tt.add(item);
+            allSkus.add(item);
         }
 
-        return tt;
+        return allSkus;
     }
 
     public List<String> getSubskus() {
