@@ -23,9 +23,9 @@ public class LanguageAdapter extends BaseAdapter {
     /**
      * Keeps the caller's list without copying it, so later changes to that list show up here.
      */
-    public LanguageAdapter(Context context, List<String> alphabets){
+    public LanguageAdapter(Context context, List<String> languages){
         this.context = context;
-        this.strings = alphabets;
+        this.strings = languages;
     }
 
     @Override
