@@ -143,7 +143,7 @@ public class RadiumStoreUtil
     {
 
 
-     final   List<RadiumSDKStoredAccountItem> b = ListUtils.filter(getSavedAccountList(), new ListUtilsHook<RadiumSDKStoredAccountItem>() {
+     return ListUtils.filter(getSavedAccountList(), new ListUtilsHook<RadiumSDKStoredAccountItem>() {
           @Override
           public boolean makefilercompare(RadiumSDKStoredAccountItem o) {
               // Leaves out guest, FB and VK accounts. Every stored item needs a non-null acc_type,
@@ -154,7 +154,6 @@ public class RadiumStoreUtil
           }
            
       });
-     return b;
 
 }
 
@@ -325,7 +324,7 @@ public class RadiumStoreUtil
             return true;
 
         boolean flage=true;
-        List<RadiumSDKStoredAccountItem> b = ListUtils.filter(getInstance()._storeData._accountList, new ListUtilsHook<RadiumSDKStoredAccountItem>() {
+        List<RadiumSDKStoredAccountItem> countedAccounts = ListUtils.filter(getInstance()._storeData._accountList, new ListUtilsHook<RadiumSDKStoredAccountItem>() {
             @Override
             public boolean makefilercompare(RadiumSDKStoredAccountItem o) {
                 if (o.acc_type.equals("CHANNEL_GUEST")||o.acc_type.equals("CHANNEL_TOKEN"))
@@ -348,7 +347,7 @@ public class RadiumStoreUtil
 
 
 
-         if (b.size()>0)
+         if (countedAccounts.size()>0)
          flage=false;
 
         return flage;
