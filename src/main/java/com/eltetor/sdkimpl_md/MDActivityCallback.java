@@ -8,8 +8,8 @@ import com.eltetor.sdk.common.RadiumSDKActivityCallback;
 import tw.com.mycard.paymentsdk.MyCardSDK;
 
 public class MDActivityCallback extends RadiumSDKActivityCallback {
-	public MDActivityCallback(RadiumSDKInstance linsterlistener) {
-		super(linsterlistener);
+	public MDActivityCallback(RadiumSDKInstance sdkInstance) {
+		super(sdkInstance);
 	}
 
 	@Override

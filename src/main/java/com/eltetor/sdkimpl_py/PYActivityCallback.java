@@ -8,8 +8,8 @@ import com.eltetor.sdk.RadiumSDKInstance;
 import com.eltetor.sdk.common.RadiumSDKActivityCallback;
 
 public class PYActivityCallback extends RadiumSDKActivityCallback {
-	public PYActivityCallback(RadiumSDKInstance linsterlistener) {
-		super(linsterlistener);
+	public PYActivityCallback(RadiumSDKInstance sdkInstance) {
+		super(sdkInstance);
 	}
 
 	@Override
