@@ -39,8 +39,8 @@ public class MDHelperManager {
 		return req;
 	}
 
-	public void setReq(Map reqcy) {
-		req = reqcy;
+	public void setReq(Map request) {
+		req = request;
 	}
 
 	public MDAuthInfo getMycard_auth() {
@@ -51,8 +51,8 @@ public class MDHelperManager {
 	 * Storing the auth info immediately launches the pay activity with its AuthCode; a null
 	 * argument throws here before ispaying is set.
 	 */
-	public void setMycard_auth(MDAuthInfo mycard_reqluator) {
-		mycard_auth = mycard_reqluator;
+	public void setMycard_auth(MDAuthInfo authInfo) {
+		mycard_auth = authInfo;
 		MDMyCardSDK.instance.StartPayActivityForResult(
 				MDConfig.getIntsance().getPurchaseactivity(),
 				MDConfig.getIntsance().isSanbox(), mycard_auth.AuthCode);
