@@ -10,13 +10,13 @@ public class MDMyCardSDK  {
      * On API levels 21 to 23 an extra "yes" argument is passed to the library's start call; other
      * levels use the two-argument form.
      */
-    public void  StartPayActivityForResult(Activity activity,Boolean readedTermAndCond,String authCode){
-        MyCardSDK demo = new MyCardSDK(activity);
+    public void  StartPayActivityForResult(Activity activity,Boolean sandbox,String authCode){
+        MyCardSDK myCardSDK = new MyCardSDK(activity);
         int currentapiVersion = Build.VERSION.SDK_INT;
         if(currentapiVersion>=21 && currentapiVersion<=23){
-            demo.StartPayActivityForResult(readedTermAndCond, authCode,"yes");
+            myCardSDK.StartPayActivityForResult(sandbox, authCode,"yes");
         }else{
-            demo.StartPayActivityForResult(readedTermAndCond, authCode);
+            myCardSDK.StartPayActivityForResult(sandbox, authCode);
         }
 
     }
