@@ -36,13 +36,12 @@ public class  UnityPlayerActivity extends RadiumSDKActivity
     // Returns "board&first hardware line of /proc/cpuinfo&Build.HARDWARE", or "" on failure
     public static String GetCPU() {
 
-        String str1 = "";
         String[] cpuInfo = {"", ""};
         try {
-            FileReader localFileReader = new FileReader("/proc/cpuinfo");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+            FileReader fileReader = new FileReader("/proc/cpuinfo");
+            BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
             String line;
-            while ((line = localBufferedReader.readLine()) != null) {
+            while ((line = bufferedReader.readLine()) != null) {
                 if (line.toLowerCase().indexOf("hardware") != -1) {
                     cpuInfo[0] = line;
                     break;
@@ -50,9 +49,9 @@ public class  UnityPlayerActivity extends RadiumSDKActivity
             }
 
             cpuInfo[1] = Build.HARDWARE;
-            localBufferedReader.close();
-        } catch (Exception localIOException) {
-            return str1;
+            bufferedReader.close();
+        } catch (Exception e) {
+            return "";
         }
 
         return Build.BOARD + "&" + cpuInfo[0] + "&" + cpuInfo[1];
