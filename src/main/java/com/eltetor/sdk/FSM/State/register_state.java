@@ -178,7 +178,7 @@ public class register_state implements RadiumSDKState, View.OnClickListener, Tex
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
 					if (!RadiumUtil
-							.illegalpwd(pwdtxt.getText().toString())) {
+							.isLegalPwd(pwdtxt.getText().toString())) {
 						setShowAnimation(tppwd, 2000);
 					}
 				}
@@ -404,7 +404,7 @@ public class register_state implements RadiumSDKState, View.OnClickListener, Tex
 				return;
 			}
 
-			if (!RadiumUtil.illegalpwd(pwdtxt.getText().toString())) {
+			if (!RadiumUtil.isLegalPwd(pwdtxt.getText().toString())) {
 				setShowAnimation(tppwd, 2000);
 				return;
 			}

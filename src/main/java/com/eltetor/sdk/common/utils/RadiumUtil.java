@@ -28,7 +28,7 @@ public class RadiumUtil {
     }
 
     /** True when the password is acceptable: 6 to 12 characters inclusive. */
-    public static boolean illegalpwd(String pwd) {
+    public static boolean isLegalPwd(String pwd) {
         return pwd != null && pwd.length() >= 6 && pwd.length() <= 12;
     }
 
