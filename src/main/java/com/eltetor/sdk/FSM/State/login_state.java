@@ -302,7 +302,7 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
 			
 			// With no stored accounts, the list is collapsed again whatever was requested.
 			// isshowlist may then read true while the list is hidden.
-			if(RadiumStoreUtil.getInstance().getDisdAccountList().size()==0)
+			if(RadiumStoreUtil.getInstance().getDisplayAccountList().size()==0)
 			{
 				ScaleAnimation scaleAnimation=new ScaleAnimation(1f, 1f, 1f, 0f,
 	        			Animation.RELATIVE_TO_SELF, 0.5f,
@@ -416,7 +416,7 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
 	 */
 	private void resetconfig()
 	{
-		AccountAdapter accountAdapter = new AccountAdapter(_mActivity, RadiumStoreUtil.getInstance().getDisdAccountList());
+		AccountAdapter accountAdapter = new AccountAdapter(_mActivity, RadiumStoreUtil.getInstance().getDisplayAccountList());
 		accountlistview.setAdapter(accountAdapter);
 		accountlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
@@ -424,16 +424,16 @@ public class login_state implements RadiumSDKState, View.OnClickListener{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Reads the item at this position from the store again rather than from the
 				// adapter, so the two lists must stay in the same order.
-				setSelectaccount(RadiumStoreUtil.getInstance().getDisdAccountList().get(position));
+				setSelectaccount(RadiumStoreUtil.getInstance().getDisplayAccountList().get(position));
 				
 			}
 		});
 		// The first stored account is preselected. setSelectaccount may then change logintype
 		// again depending on the account's type and e-mail.
-		if(RadiumStoreUtil.getInstance().getDisdAccountList().size()>0)
+		if(RadiumStoreUtil.getInstance().getDisplayAccountList().size()>0)
 		{
 			logintype = "CHANNEL_TOKEN";
-			setSelectaccount(RadiumStoreUtil.getInstance().getDisdAccountList().get(0));	
+			setSelectaccount(RadiumStoreUtil.getInstance().getDisplayAccountList().get(0));	
 		}
 		else
 			logintype = "CHANNEL_RADIUM";

@@ -139,7 +139,7 @@ public class RadiumStoreUtil
     }
 
 
-    public List<RadiumSDKStoredAccountItem> getDisdAccountList()
+    public List<RadiumSDKStoredAccountItem> getDisplayAccountList()
     {
 
 
