@@ -22,11 +22,7 @@ public class MDMyCardSDK  {
     }
 
     public  static MDMyCardSDK instance = new MDMyCardSDK();
-    /**
-     * This is a void method named like the class, not a constructor, so it never runs on
-     * construction.
-     */
-    public void MDMyCardSDK(){
+    public MDMyCardSDK(){
 
     }
 
