@@ -27,8 +27,6 @@ public class do_guest_bind_state implements RadiumSDKState {
 		String channel = (String)args[0];
 		loadingDialog = CustomProgressDialog.createDialog(mActivity);
 		loadingDialog.show();	
-		// Uses equals, so any string equal to CHANNEL_RADIUM matches, unlike the == checks in the
-		// other bind states.
 		if(channel.equals("CHANNEL_RADIUM"))
 		{
 			String account = (String)args[1];
