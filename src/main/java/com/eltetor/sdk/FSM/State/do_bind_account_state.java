@@ -140,8 +140,7 @@ public class do_bind_account_state implements RadiumSDKState {
 										}else
 										{
 											ToastUtil.show(RadiumSDKErrorMgr.getInstance().getServerErrorMsg(response.code, response.msg,mActivity));
-											PassportInfo info = RadiumStoreUtil.getInstance().getActivitedAccount() == null?null:RadiumStoreUtil.getInstance().getActivitedAccount().CreatePassport();
-											RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.DO_LOGINED_STATE, info==null?null:new Object[]{info});	
+											gotoLoginedWithActivatedAccount();
 										}
 									}
 
@@ -150,19 +149,12 @@ public class do_bind_account_state implements RadiumSDKState {
 
 					@Override
 					public void onCancel() {
-						PassportInfo info = RadiumStoreUtil.getInstance().getActivitedAccount() == null?null:RadiumStoreUtil.getInstance().getActivitedAccount().CreatePassport();
-						// With no activated account the next state gets null args rather than an
-						// empty array.
-						Object param[]=info==null?null:new Object[]{info};
-						RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.DO_LOGINED_STATE, param);
-						
+						gotoLoginedWithActivatedAccount();
 					}
 
 					@Override
 					public void onError(RadiumSDKException exception) {
-						PassportInfo info = RadiumStoreUtil.getInstance().getActivitedAccount() == null?null:RadiumStoreUtil.getInstance().getActivitedAccount().CreatePassport();
-						Object param[]=info==null?null:new Object[]{info};
-						RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.DO_LOGINED_STATE, param);
+						gotoLoginedWithActivatedAccount();
 					}
 
 				});
@@ -170,5 +162,15 @@ public class do_bind_account_state implements RadiumSDKState {
 		RadiumSDKClient.getInstance().doAction(loginchannel,
 				"ACTION_LOGIN", new Object(){
 			});
+	}
+
+	/**
+	 * Goes on to DO_LOGINED_STATE with the activated account; with no activated account the next
+	 * state gets null args rather than an empty array.
+	 */
+	private void gotoLoginedWithActivatedAccount() {
+		PassportInfo info = RadiumStoreUtil.getInstance().getActivitedAccount() == null?null:RadiumStoreUtil.getInstance().getActivitedAccount().CreatePassport();
+		Object param[]=info==null?null:new Object[]{info};
+		RadiumSDKFSM.getInstance().gotoState(RadiumSDKStateType.DO_LOGINED_STATE, param);
 	}
 }
