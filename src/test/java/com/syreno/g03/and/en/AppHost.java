@@ -161,7 +161,7 @@ public final class AppHost {
         }
     }
 
-    private static void setStatic(String className, String name, Object value) throws ReflectiveOperationException {
+    static void setStatic(String className, String name, Object value) throws ReflectiveOperationException {
         Field field = Class.forName(className).getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);

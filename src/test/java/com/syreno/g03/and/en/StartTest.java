@@ -48,9 +48,7 @@ public class StartTest {
     @Test
     public void stateMachineStartedOnAThreadWithoutALooperStarts() throws Exception {
         UnityPlayerActivity activity = AppHost.launch().get();
-        Field field = RadiumSDKFSM.class.getDeclaredField("mFSM");
-        field.setAccessible(true);
-        field.set(null, null);
+        AppHost.setStatic("com.eltetor.sdk.FSM.RadiumSDKFSM", "mFSM", null);
         Thread starter = new Thread(() -> RadiumSDKFSM.getInstance().init(activity));
         starter.start();
         starter.join(5000);
